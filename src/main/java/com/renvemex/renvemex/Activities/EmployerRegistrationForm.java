@@ -708,7 +708,7 @@ public class EmployerRegistrationForm extends BaseActivity implements AddRemoveI
 
         viewDialog.showDialog();
 
-        String setDistrict = "https://www.jobportal.example/admin/Api/district_api";
+        String setDistrict = CommonI.BASE_URL + "district_api";
 
         Map<String, String> map1 = new HashMap<>();
         map1.put("state", country2);
@@ -806,7 +806,7 @@ public class EmployerRegistrationForm extends BaseActivity implements AddRemoveI
 
         viewDialog.showDialog();
 
-        String setBlocks = "https://www.jobportal.example/admin/Api/block_api";
+        String setBlocks = CommonI.BASE_URL + "block_api";
 
         Map<String, String> map1 = new HashMap<>();
         map1.put("dist", country2);
@@ -934,7 +934,7 @@ public class EmployerRegistrationForm extends BaseActivity implements AddRemoveI
             }
         };
 
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, "https://www.jobportal.example/admin/Api/sector_api", null, success, failure) {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, CommonI.BASE_URL + "sector_api", null, success, failure) {
             @Override
             protected VolleyError parseNetworkError(VolleyError volleyError) {
                 Log.d("ContentValues", "2131623936" + volleyError.getMessage());
@@ -1008,7 +1008,7 @@ public class EmployerRegistrationForm extends BaseActivity implements AddRemoveI
             }
         };
 
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://www.jobportal.example/admin/Api/skill_api", inputSectors, success, failure) {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, CommonI.BASE_URL + "skill_api", inputSectors, success, failure) {
             @Override
             protected VolleyError parseNetworkError(VolleyError volleyError) {
                 Log.d("ContentValues", "2131623936" + volleyError.getMessage());
@@ -1051,7 +1051,7 @@ public class EmployerRegistrationForm extends BaseActivity implements AddRemoveI
 
         viewDialog.showDialog();
 
-        String SubmitForm = "https://www.jobportal.example/admin/Api/employer_registration";
+        String SubmitForm = CommonI.BASE_URL + "employer_registration";
 
         Map<String, Object> map1 = new HashMap<>();
         map1.put("name", et_first_name.getText().toString());
@@ -1402,7 +1402,7 @@ public class EmployerRegistrationForm extends BaseActivity implements AddRemoveI
          */
         private void setDistrict(final Spinner spinner_district, final String state) {
 
-            String setDistrict = "https://www.jobportal.example/admin/Api/district_api";
+            String setDistrict = CommonI.BASE_URL + "district_api";
 
             Map<String, String> map1 = new HashMap<>();
             map1.put("state", state);
@@ -1476,7 +1476,7 @@ public class EmployerRegistrationForm extends BaseActivity implements AddRemoveI
          */
         private void setBlocks(final Spinner spinner_block, final String country2) {
 
-            String setBlocks = "https://www.jobportal.example/admin/Api/block_api";
+            String setBlocks = CommonI.BASE_URL + "block_api";
 
             Map<String, String> map1 = new HashMap<>();
             map1.put("dist", country2);
@@ -1598,7 +1598,7 @@ public class EmployerRegistrationForm extends BaseActivity implements AddRemoveI
                 }
             };
 
-            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, "https://www.jobportal.example/admin/Api/sector_api", null, success, failure) {
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, CommonI.BASE_URL + "sector_api", null, success, failure) {
                 @Override
                 protected VolleyError parseNetworkError(VolleyError volleyError) {
                     Log.d("ContentValues", "2131623936" + volleyError.getMessage());
@@ -1667,7 +1667,7 @@ public class EmployerRegistrationForm extends BaseActivity implements AddRemoveI
                 }
             };
 
-            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://www.jobportal.example/admin/Api/skill_api", inputSectors1, success, failure) {
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, CommonI.BASE_URL + "skill_api", inputSectors1, success, failure) {
                 @Override
                 protected VolleyError parseNetworkError(VolleyError volleyError) {
                     Log.d("ContentValues", "2131623936" + volleyError.getMessage());
