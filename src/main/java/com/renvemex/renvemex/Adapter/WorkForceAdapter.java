@@ -51,8 +51,9 @@ public class WorkForceAdapter extends RecyclerView.Adapter<WorkForceAdapter.View
         holder.tv_remove.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                WorkForceModel removed = itemModelList.remove(holder.getAdapterPosition());
-                notifyItemRemoved(holder.getAdapterPosition());
+                int position = holder.getAdapterPosition();
+                WorkForceModel removed = itemModelList.remove(position);
+                notifyItemRemoved(position);
                 addRemoveInterface.remove(removed);
             }
         });

@@ -77,7 +77,7 @@ public class EmployerRegistrationFormTest {
         EmployerRegistrationForm form = FormHost.launch();
 
         Toolbar toolbar = form.findViewById(R.id.toolbar);
-        assertEquals(toolbar.getTitle(), form.getSupportActionBar().getTitle());
+        assertEquals("Employer Registration", toolbar.getTitle().toString());
         assertNotNull(toolbar.getMenu().findItem(R.id.local_hindi));
         assertEquals(Arrays.asList("Select", "JHARKHAND", "BIHAR"), entries(form.spinner_state));
         waitUntil(() -> entries(form.spinner_sector).size() > 1);
