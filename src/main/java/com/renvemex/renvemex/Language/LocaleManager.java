@@ -22,9 +22,11 @@ public class LocaleManager {
         return language == null ? context : updateResources(context, language);
     }
 
-    public static Context setNewLocale(Context context, String language) {
+    /**
+     * Keeps the language; each screen created after this applies it through setLocale.
+     */
+    public static void setNewLocale(Context context, String language) {
         prefs(context).edit().putString(LANGUAGE, language).commit();
-        return updateResources(context, language);
     }
 
     private static SharedPreferences prefs(Context context) {
