@@ -108,6 +108,11 @@ public class EmployerRegistrationForm extends BaseActivity implements AddRemoveI
     Button btn_submit;
     RelativeLayout rel_login;
     ViewDialog viewDialog;
+    /**
+     * The one queue that all of this screen's requests, the adapter's too, go through; it is
+     * stopped in onDestroy.
+     */
+    RequestQueue requestQueue;
     Spinner spinner_state, spinner_district, spinner_block, spinner_sector, spinner_skill;
 
 
@@ -125,6 +130,7 @@ public class EmployerRegistrationForm extends BaseActivity implements AddRemoveI
 
         rel_login = findViewById(R.id.container);
         viewDialog = new ViewDialog(this);
+        requestQueue = Volley.newRequestQueue(this);
         tv_name = findViewById(R.id.tv_name);
         tv_aadhar_no = findViewById(R.id.tv_aadhar_no);
         tv_phone_num = findViewById(R.id.tv_phone_num);
@@ -327,7 +333,9 @@ public class EmployerRegistrationForm extends BaseActivity implements AddRemoveI
 
                     // lenskljf holds workForceModels.size() as of the last setItems call. With 0
                     // or 1 stored rows, the row currently chosen in the spinners is appended
-                    // before sending. With 2 or more, the stored rows are sent as they are.
+                    // before sending, and taken out again once the request is built, so pressing
+                    // Submit again after a refusal or an error sends it once. With 2 or more, the
+                    // stored rows are sent as they are.
                     // Example: if Add was never pressed the value is 0, so the payload carries the
                     // current selection as its only row.
                     if (lenskljf == 1 || lenskljf == 0) {
@@ -337,6 +345,7 @@ public class EmployerRegistrationForm extends BaseActivity implements AddRemoveI
 
                         deleteCache(EmployerRegistrationForm.this);
                         submitForm();
+                        workForceModels.remove(workForceModel);
                     } else {
                         deleteCache(EmployerRegistrationForm.this);
                         submitForm();
@@ -521,9 +530,13 @@ public class EmployerRegistrationForm extends BaseActivity implements AddRemoveI
         if (district_position == 0) {
             Log.d("jkjalsjlkjal", "district_position");
             TextView errorText = (TextView) spinner_district.getSelectedView();
-            errorText.setError("");
-            errorText.setTextColor(Color.RED);
-            errorText.setText("Required");
+            // A spinner whose list never loaded (its request failed) has no selected view to mark;
+            // it still fails and scrolls to its label.
+            if (errorText != null) {
+                errorText.setError("");
+                errorText.setTextColor(Color.RED);
+                errorText.setText("Required");
+            }
             focusOnDistrict();
             return false;
         } else {
@@ -537,9 +550,11 @@ public class EmployerRegistrationForm extends BaseActivity implements AddRemoveI
         if (block_position == 0) {
             Log.d("jkjalsjlkjal", "block_position");
             TextView errorText = (TextView) spinner_block.getSelectedView();
-            errorText.setError("");
-            errorText.setTextColor(Color.RED);
-            errorText.setText("Required");
+            if (errorText != null) {
+                errorText.setError("");
+                errorText.setTextColor(Color.RED);
+                errorText.setText("Required");
+            }
             focusOnBlock();
             return false;
 
@@ -554,9 +569,11 @@ public class EmployerRegistrationForm extends BaseActivity implements AddRemoveI
         if (sector_position == 0) {
             Log.d("jkjalsjlkjal", "items_sector");
             TextView errorText = (TextView) spinner_sector.getSelectedView();
-            errorText.setError("");
-            errorText.setTextColor(Color.RED);
-            errorText.setText("Required");
+            if (errorText != null) {
+                errorText.setError("");
+                errorText.setTextColor(Color.RED);
+                errorText.setText("Required");
+            }
             focusOnSector();
             return false;
         } else {
@@ -572,9 +589,11 @@ public class EmployerRegistrationForm extends BaseActivity implements AddRemoveI
             Log.d("jkjalsjlkjal", "items_skills");
 
             TextView errorText = (TextView) spinner_skill.getSelectedView();
-            errorText.setError("");
-            errorText.setTextColor(Color.RED);
-            errorText.setText("Required");
+            if (errorText != null) {
+                errorText.setError("");
+                errorText.setTextColor(Color.RED);
+                errorText.setText("Required");
+            }
             focusOnSkills();
 
             return false;
@@ -702,7 +721,7 @@ public class EmployerRegistrationForm extends BaseActivity implements AddRemoveI
     /**
      * Posts {"state": name} to district_api and rebuilds the district spinner from data[i].dist.
      * Example body: {"state":"BIHAR"}. The dialog opened here is hidden on success, on a JSON
-     * error, on server and network errors, and in parseNetworkError.
+     * error, on server, network and parse errors, and in parseNetworkError.
      */
     private void setDistrict(final String country2) {
 
@@ -775,8 +794,11 @@ public class EmployerRegistrationForm extends BaseActivity implements AddRemoveI
                     Typeface typeface = Typeface.createFromAsset(getAssets(), customFont);
                     CommonI.showSnackBar(EmployerRegistrationForm.this, rel_login, typeface, error.getMessage(), 2000);
                 } else if (error instanceof ParseError) {
-                    // A parse error is only logged; no snackbar is shown.
                     Log.d("parse_error", error.getMessage());
+                    viewDialog.hideDialog();
+                    final String customFont = "fonts/Raleway-Light.ttf";
+                    Typeface typeface = Typeface.createFromAsset(getAssets(), customFont);
+                    CommonI.showSnackBar(EmployerRegistrationForm.this, rel_login, typeface, error.getMessage(), 2000);
                 }
             }
         };
@@ -791,9 +813,7 @@ public class EmployerRegistrationForm extends BaseActivity implements AddRemoveI
             }
         };
 
-        // Each call builds its own RequestQueue. Volley delivers responses on the main thread, so
-        // the listeners can touch views directly.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        // Volley delivers responses on the main thread, so the listeners can touch views directly.
         requestQueue.add(jsonObjectRequest);
 
     }
@@ -862,6 +882,10 @@ public class EmployerRegistrationForm extends BaseActivity implements AddRemoveI
                     CommonI.showSnackBar(EmployerRegistrationForm.this, rel_login, typeface, error.getMessage(), 2000);
                 } else if (error instanceof ParseError) {
                     Log.d("parse_error", error.getMessage());
+                    viewDialog.hideDialog();
+                    final String customFont = "fonts/Raleway-Light.ttf";
+                    Typeface typeface = Typeface.createFromAsset(getAssets(), customFont);
+                    CommonI.showSnackBar(EmployerRegistrationForm.this, rel_login, typeface, error.getMessage(), 2000);
                 }
             }
         };
@@ -875,7 +899,6 @@ public class EmployerRegistrationForm extends BaseActivity implements AddRemoveI
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(jsonObjectRequest);
     }
 
@@ -930,6 +953,9 @@ public class EmployerRegistrationForm extends BaseActivity implements AddRemoveI
                     CommonI.showSnackBar(EmployerRegistrationForm.this, rel_login, typeface, error.getMessage(), 2000);
                 } else if (error instanceof ParseError) {
                     Log.d("parse_error", error.getMessage());
+                    final String customFont = "fonts/Raleway-Light.ttf";
+                    Typeface typeface = Typeface.createFromAsset(getAssets(), customFont);
+                    CommonI.showSnackBar(EmployerRegistrationForm.this, rel_login, typeface, error.getMessage(), 2000);
                 }
             }
         };
@@ -942,7 +968,6 @@ public class EmployerRegistrationForm extends BaseActivity implements AddRemoveI
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(jsonObjectRequest);
 
     }
@@ -1004,6 +1029,10 @@ public class EmployerRegistrationForm extends BaseActivity implements AddRemoveI
                     CommonI.showSnackBar(EmployerRegistrationForm.this, rel_login, typeface, error.getMessage(), 2000);
                 } else if (error instanceof ParseError) {
                     Log.d("parse_error", error.getMessage());
+                    viewDialog.hideDialog();
+                    final String customFont = "fonts/Raleway-Light.ttf";
+                    Typeface typeface = Typeface.createFromAsset(getAssets(), customFont);
+                    CommonI.showSnackBar(EmployerRegistrationForm.this, rel_login, typeface, error.getMessage(), 2000);
                 }
             }
         };
@@ -1011,12 +1040,12 @@ public class EmployerRegistrationForm extends BaseActivity implements AddRemoveI
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, CommonI.BASE_URL + "skill_api", inputSectors, success, failure) {
             @Override
             protected VolleyError parseNetworkError(VolleyError volleyError) {
+                viewDialog.hideDialog();
                 Log.d("ContentValues", "2131623936" + volleyError.getMessage());
                 return super.parseNetworkError(volleyError);
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(jsonObjectRequest);
 
     }
@@ -1128,6 +1157,10 @@ public class EmployerRegistrationForm extends BaseActivity implements AddRemoveI
                     CommonI.showSnackBar(EmployerRegistrationForm.this, rel_login, typeface, error.getMessage(), 2000);
                 } else if (error instanceof ParseError) {
                     Log.d("parse_error", error.getMessage());
+                    viewDialog.hideDialog();
+                    final String customFont = "fonts/Raleway-Light.ttf";
+                    Typeface typeface = Typeface.createFromAsset(getAssets(), customFont);
+                    CommonI.showSnackBar(EmployerRegistrationForm.this, rel_login, typeface, error.getMessage(), 2000);
                 }
             }
         };
@@ -1141,7 +1174,6 @@ public class EmployerRegistrationForm extends BaseActivity implements AddRemoveI
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(EmployerRegistrationForm.this);
         requestQueue.add(jsonObjectRequest);
 
     }
@@ -1454,6 +1486,9 @@ public class EmployerRegistrationForm extends BaseActivity implements AddRemoveI
                         CommonI.showSnackBar(context, rel_login, typeface, error.getMessage(), 2000);
                     } else if (error instanceof ParseError) {
                         Log.d("parse_error", error.getMessage());
+                        final String customFont = "fonts/Raleway-Light.ttf";
+                        Typeface typeface = Typeface.createFromAsset(getAssets(), customFont);
+                        CommonI.showSnackBar(context, rel_login, typeface, error.getMessage(), 2000);
                     }
                 }
             };
@@ -1466,7 +1501,6 @@ public class EmployerRegistrationForm extends BaseActivity implements AddRemoveI
                 }
             };
 
-            RequestQueue requestQueue = Volley.newRequestQueue(context);
             requestQueue.add(jsonObjectRequest);
 
         }
@@ -1528,6 +1562,9 @@ public class EmployerRegistrationForm extends BaseActivity implements AddRemoveI
                         CommonI.showSnackBar(context, rel_login, typeface, error.getMessage(), 2000);
                     } else if (error instanceof ParseError) {
                         Log.d("parse_error", error.getMessage());
+                        final String customFont = "fonts/Raleway-Light.ttf";
+                        Typeface typeface = Typeface.createFromAsset(getAssets(), customFont);
+                        CommonI.showSnackBar(context, rel_login, typeface, error.getMessage(), 2000);
                     }
                 }
             };
@@ -1540,7 +1577,6 @@ public class EmployerRegistrationForm extends BaseActivity implements AddRemoveI
                 }
             };
 
-            RequestQueue requestQueue = Volley.newRequestQueue(context);
             requestQueue.add(jsonObjectRequest);
         }
 
@@ -1594,6 +1630,9 @@ public class EmployerRegistrationForm extends BaseActivity implements AddRemoveI
                         CommonI.showSnackBar(EmployerRegistrationForm.this, rel_login, typeface, error.getMessage(), 2000);
                     } else if (error instanceof ParseError) {
                         Log.d("parse_error", error.getMessage());
+                        final String customFont = "fonts/Raleway-Light.ttf";
+                        Typeface typeface = Typeface.createFromAsset(getAssets(), customFont);
+                        CommonI.showSnackBar(EmployerRegistrationForm.this, rel_login, typeface, error.getMessage(), 2000);
                     }
                 }
             };
@@ -1606,7 +1645,6 @@ public class EmployerRegistrationForm extends BaseActivity implements AddRemoveI
                 }
             };
 
-            RequestQueue requestQueue = Volley.newRequestQueue(context);
             requestQueue.add(jsonObjectRequest);
 
         }
@@ -1662,8 +1700,12 @@ public class EmployerRegistrationForm extends BaseActivity implements AddRemoveI
                         final String customFont = "fonts/Raleway-Light.ttf";
                         Typeface typeface = Typeface.createFromAsset(getAssets(), customFont);
                         CommonI.showSnackBar(EmployerRegistrationForm.this, rel_login, typeface, error.getMessage(), 2000);
-                    } else if (error instanceof ParseError)
+                    } else if (error instanceof ParseError) {
                         Log.d("parse_error", error.getMessage());
+                        final String customFont = "fonts/Raleway-Light.ttf";
+                        Typeface typeface = Typeface.createFromAsset(getAssets(), customFont);
+                        CommonI.showSnackBar(EmployerRegistrationForm.this, rel_login, typeface, error.getMessage(), 2000);
+                    }
                 }
             };
 
@@ -1675,7 +1717,6 @@ public class EmployerRegistrationForm extends BaseActivity implements AddRemoveI
                 }
             };
 
-            RequestQueue requestQueue = Volley.newRequestQueue(EmployerRegistrationForm.this);
             requestQueue.add(jsonObjectRequest);
 
         }
@@ -1717,6 +1758,12 @@ public class EmployerRegistrationForm extends BaseActivity implements AddRemoveI
         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(i);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
     }
 
     @Override

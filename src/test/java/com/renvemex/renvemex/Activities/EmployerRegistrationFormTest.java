@@ -6,7 +6,6 @@ import static com.renvemex.renvemex.Activities.FormHost.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -112,6 +111,10 @@ public class EmployerRegistrationFormTest {
 
         assertEquals("{\"sector\":[\"Textiles\"]}", form.jsonObjectSector.toString());
         assertEquals(Arrays.asList("Select", "Tailor", "Weaver"), entries(form.spinner_skill));
+
+        answerEverything(401, "");
+        form.spinner_sector.setSelection(1, false);
+        waitUntil(() -> !ShadowLog.getLogsForTag("ContentValues").isEmpty() && !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -141,6 +144,17 @@ public class EmployerRegistrationFormTest {
         assertEquals("This phone number is already registered", ShadowToast.getTextOfLatestToast());
         assertFalse(again.isFinishing());
         assertEquals(1, server.registrations().size());
+
+        answerEverything(200, "not json");
+        again.btn_submit.performClick();
+        waitUntil(() -> snackbarText(again) != null && !ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(snackbarText(again), snackbarText(again).startsWith("org.json.JSONException"));
+
+        CommonI.BASE_URL = server.baseUrl();
+        again.et_mobile.setText("9876500000");
+        again.btn_submit.performClick();
+        waitUntil(again::isFinishing);
+        assertEquals(1, server.registrations().get(1).getJSONArray("work_force_required").length());
     }
 
     @Test
@@ -154,24 +168,34 @@ public class EmployerRegistrationFormTest {
 
         form.spinner_state.setSelection(1, false);
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
+
+        // Submit while the district list, and then the sector list, never came.
+        FormHost.fillContact(form, "9876543210");
+        form.btn_submit.performClick();
+        CommonI.BASE_URL = server.baseUrl();
+        pick(form.spinner_state, 2, form.spinner_district);
+        pick(form.spinner_district, 1, form.spinner_block);
+        pick(form.spinner_block, 1, null);
+        form.btn_submit.performClick();
+        assertFalse(form.isFinishing());
     }
 
     @Test
-    public void badAnswersShowJsonErrorsOrAreLogged() throws Exception {
-        answerEverything("{}");
+    public void badAnswersShowJsonErrorsAndHideTheDialog() throws Exception {
+        answerEverything(200, "{}");
         EmployerRegistrationForm form = FormHost.launch();
         waitUntil(() -> snackbarText(form) != null);
         assertEquals("No value for status", snackbarText(form));
 
-        answerEverything("not json");
+        answerEverything(200, "not json");
         EmployerRegistrationForm parse = FormHost.launch();
-        waitUntil(() -> !ShadowLog.getLogsForTag("parse_error").isEmpty());
-        assertNull(snackbarText(parse));
+        parse.spinner_state.setSelection(1, false);
+        waitUntil(() -> ShadowLog.getLogsForTag("parse_error").size() == 2 && !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
     public void statusZeroGivesSelectAndNotApplicable() throws Exception {
-        answerEverything("{\"status\":0}");
+        answerEverything(200, "{\"status\":0}");
         EmployerRegistrationForm form = FormHost.launch();
         pick(form.spinner_state, 1, form.spinner_district);
 
@@ -203,14 +227,14 @@ public class EmployerRegistrationFormTest {
         assertEquals(View.VISIBLE, form.tv_add.getVisibility());
     }
 
-    private void answerEverything(String body) throws Exception {
+    private void answerEverything(int status, String body) throws Exception {
         if (badServer != null) {
             badServer.stop(0);
         }
         badServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         badServer.createContext("/", exchange -> {
             byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, bytes.length);
+            exchange.sendResponseHeaders(status, bytes.length);
             exchange.getResponseBody().write(bytes);
             exchange.close();
         });
