@@ -120,7 +120,7 @@ public class EmployerRegistrationForm extends BaseActivity implements AddRemoveI
      * Row count as of the last setItems call. The Submit branch reads this instead of the list
      * size, so setItems must run after every change to workForceModels.
      */
-    int lenskljf = 0;
+    int rowCount = 0;
     NestedScrollView scroll_view;
 
     @Override
@@ -331,14 +331,14 @@ public class EmployerRegistrationForm extends BaseActivity implements AddRemoveI
                     return;
                 } else {
 
-                    // lenskljf holds workForceModels.size() as of the last setItems call. With 0
+                    // rowCount holds workForceModels.size() as of the last setItems call. With 0
                     // or 1 stored rows, the row currently chosen in the spinners is appended
                     // before sending, and taken out again once the request is built, so pressing
                     // Submit again after a refusal or an error sends it once. With 2 or more, the
                     // stored rows are sent as they are.
                     // Example: if Add was never pressed the value is 0, so the payload carries the
                     // current selection as its only row.
-                    if (lenskljf == 1 || lenskljf == 0) {
+                    if (rowCount == 1 || rowCount == 0) {
 
                         WorkForceModel workForceModel = new WorkForceModel(state, district, block, sector, skill, et_no_labour.getText().toString());
                         workForceModels.add(workForceModel);
@@ -1052,7 +1052,7 @@ public class EmployerRegistrationForm extends BaseActivity implements AddRemoveI
 
     private void setItems() {
 
-        lenskljf = workForceModels.size();
+        rowCount = workForceModels.size();
 
         for (int i = 0; i < workForceModels.size(); i++) {
 
@@ -1063,7 +1063,7 @@ public class EmployerRegistrationForm extends BaseActivity implements AddRemoveI
         // The Add link stays visible only while exactly one row is stored. Example: the first Add
         // makes the size 1 and the link stays; a second Add makes it 2 and hides it; remove()
         // bringing it back to 1 shows it again.
-        if (lenskljf == 1) {
+        if (rowCount == 1) {
 
             tv_add.setVisibility(View.VISIBLE);
         } else {
