@@ -189,12 +189,11 @@ public class EmployerRegistrationForm extends BaseActivity implements AddRemoveI
 
                 } else {
                     if (position != 0) {
-                        String country2 = adapter.getItemAtPosition(position).toString();
                         state = adapter.getItemAtPosition(position).toString();
                         deleteCache(EmployerRegistrationForm.this);
                         // Choosing a state fetches its districts; the district spinner is filled
                         // only when the response arrives.
-                        setDistrict(country2);
+                        setDistrict(state);
                     }
                 }
             }
@@ -221,11 +220,10 @@ public class EmployerRegistrationForm extends BaseActivity implements AddRemoveI
 
                 } else {
                     if (position != 0) {
-                        String country2 = adapter.getItemAtPosition(position).toString();
                         district = adapter.getItemAtPosition(position).toString();
                         deleteCache(EmployerRegistrationForm.this);
                         // Choosing a district fetches its blocks for the block spinner.
-                        setBlocks(country2);
+                        setBlocks(district);
                     }
                 }
             }
@@ -244,7 +242,6 @@ public class EmployerRegistrationForm extends BaseActivity implements AddRemoveI
 
                 } else {
                     if (position != 0) {
-                        String country2 = adapter.getItemAtPosition(position).toString();
                         // Block and skill end their chains; selecting one only records it.
                         block = adapter.getItemAtPosition(position).toString();
                     }
@@ -272,7 +269,6 @@ public class EmployerRegistrationForm extends BaseActivity implements AddRemoveI
 
                 } else {
                     if (position != 0) {
-                        String country2 = adapter.getItemAtPosition(position).toString();
                         sector = adapter.getItemAtPosition(position).toString();
 
                         if (valueSectors.contains(sector)) {
@@ -308,7 +304,6 @@ public class EmployerRegistrationForm extends BaseActivity implements AddRemoveI
 
                 } else {
                     if (position != 0) {
-                        String country2 = adapter.getItemAtPosition(position).toString();
                         skill = adapter.getItemAtPosition(position).toString();
 
                     }
@@ -723,14 +718,14 @@ public class EmployerRegistrationForm extends BaseActivity implements AddRemoveI
      * Example body: {"state":"BIHAR"}. The dialog opened here is hidden on success, on a JSON
      * error, on server, network and parse errors, and in parseNetworkError.
      */
-    private void setDistrict(final String country2) {
+    private void setDistrict(final String state) {
 
         viewDialog.showDialog();
 
         String setDistrict = CommonI.BASE_URL + "district_api";
 
         Map<String, String> map1 = new HashMap<>();
-        map1.put("state", country2);
+        map1.put("state", state);
 
         JSONObject packet1 = new JSONObject(map1);
 
@@ -822,14 +817,14 @@ public class EmployerRegistrationForm extends BaseActivity implements AddRemoveI
      * Posts {"dist": district} to block_api and rebuilds the block spinner from data[i].block,
      * with the same dialog handling as setDistrict.
      */
-    private void setBlocks(final String country2) {
+    private void setBlocks(final String district) {
 
         viewDialog.showDialog();
 
         String setBlocks = CommonI.BASE_URL + "block_api";
 
         Map<String, String> map1 = new HashMap<>();
-        map1.put("dist", country2);
+        map1.put("dist", district);
 
         JSONObject packet1 = new JSONObject(map1);
 
@@ -1290,7 +1285,6 @@ public class EmployerRegistrationForm extends BaseActivity implements AddRemoveI
 
                     } else {
                         if (pos != 0) {
-                            String country2 = adapter.getItemAtPosition(pos).toString();
                             state = adapter.getItemAtPosition(pos).toString();
 
                             setDistrict(spinner_district, state);
@@ -1320,10 +1314,9 @@ public class EmployerRegistrationForm extends BaseActivity implements AddRemoveI
 
                     } else {
                         if (pos != 0) {
-                            String country2 = adapter.getItemAtPosition(pos).toString();
                             district = adapter.getItemAtPosition(pos).toString();
 
-                            setBlocks(spinner_block, country2);
+                            setBlocks(spinner_block, district);
                         }
                     }
                 }
@@ -1342,7 +1335,6 @@ public class EmployerRegistrationForm extends BaseActivity implements AddRemoveI
 
                     } else {
                         if (pos != 0) {
-                            String country2 = adapter.getItemAtPosition(pos).toString();
                             block = adapter.getItemAtPosition(pos).toString();
                         }
                     }
@@ -1366,7 +1358,6 @@ public class EmployerRegistrationForm extends BaseActivity implements AddRemoveI
 
                     } else {
                         if (pos != 0) {
-                            String country2 = adapter.getItemAtPosition(pos).toString();
                             sector = adapter.getItemAtPosition(pos).toString();
 
                             if (valueSectors.contains(sector)) {
@@ -1398,7 +1389,6 @@ public class EmployerRegistrationForm extends BaseActivity implements AddRemoveI
 
                     } else {
                         if (pos != 0) {
-                            String country2 = adapter.getItemAtPosition(pos).toString();
                             skill = adapter.getItemAtPosition(pos).toString();
                         }
                     }
@@ -1508,12 +1498,12 @@ public class EmployerRegistrationForm extends BaseActivity implements AddRemoveI
         /**
          * Same as the form's setBlocks, filling this row's block spinner without a dialog.
          */
-        private void setBlocks(final Spinner spinner_block, final String country2) {
+        private void setBlocks(final Spinner spinner_block, final String district) {
 
             String setBlocks = CommonI.BASE_URL + "block_api";
 
             Map<String, String> map1 = new HashMap<>();
-            map1.put("dist", country2);
+            map1.put("dist", district);
 
             JSONObject packet1 = new JSONObject(map1);
 
