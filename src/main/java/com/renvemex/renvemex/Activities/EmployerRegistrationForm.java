@@ -470,10 +470,10 @@ public class EmployerRegistrationForm extends BaseActivity implements AddRemoveI
 
     // Aadhar number is optional, but when given it must have 12 digits
     private boolean validateAadharNo() {
-        String emailInput = et_aadhar.getText().toString();
+        String aadharInput = et_aadhar.getText().toString();
 
         // Lengths 1 to 11 fail; an empty field and any length of 12 or more pass.
-        if (emailInput.length() > 0 && emailInput.length() < 12) {
+        if (aadharInput.length() > 0 && aadharInput.length() < 12) {
             et_aadhar.setError("Put valid Aadhar number");
             focusOnAdhar();
             return false;
