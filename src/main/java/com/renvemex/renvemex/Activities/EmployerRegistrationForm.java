@@ -1240,7 +1240,7 @@ public class EmployerRegistrationForm extends BaseActivity implements AddRemoveI
 
         @Override
         public Object getItem(int position) {
-            return (Object) itemModelList.get(position);
+            return itemModelList.get(position);
         }
 
         @Override
@@ -1270,9 +1270,6 @@ public class EmployerRegistrationForm extends BaseActivity implements AddRemoveI
             spinner_block = rowView.findViewById(R.id.spinner_block);
             spinner_sector = rowView.findViewById(R.id.spinner_sector);
             spinner_skill = rowView.findViewById(R.id.spinner_skill);
-
-            WorkForceModel workForceModel_val = itemModelList.get(position);
-
 
             setSector(spinner_sector);
 
