@@ -750,9 +750,9 @@ public class EmployerRegistrationForm extends BaseActivity implements AddRemoveI
 
                         for (int i = 0; i < response1.getJSONArray("data").length(); i++) {
 
-                            String id = response1.getJSONArray("data").getJSONObject(i).getString("dist");
+                            String name = response1.getJSONArray("data").getJSONObject(i).getString("dist");
 
-                            districtnames.add(id);
+                            districtnames.add(name);
                         }
                         // "Select" is inserted at index 0 after the names are added, so the
                         // placeholder is always position 0 and the validators can treat position 0
@@ -843,9 +843,9 @@ public class EmployerRegistrationForm extends BaseActivity implements AddRemoveI
 
                         for (int i = 0; i < response1.getJSONArray("data").length(); i++) {
 
-                            String id = response1.getJSONArray("data").getJSONObject(i).getString("block");
+                            String name = response1.getJSONArray("data").getJSONObject(i).getString("block");
 
-                            blocknames.add(id);
+                            blocknames.add(name);
                         }
                         blocknames.add(0, "Select");
                     }
@@ -917,9 +917,9 @@ public class EmployerRegistrationForm extends BaseActivity implements AddRemoveI
 
                         for (int i = 0; i < response1.getJSONArray("data").length(); i++) {
 
-                            String id = response1.getJSONArray("data").getJSONObject(i).getString("sector");
+                            String name = response1.getJSONArray("data").getJSONObject(i).getString("sector");
 
-                            sectorNames.add(id);
+                            sectorNames.add(name);
                         }
                         sectorNames.add(0, "Select");
                     }
@@ -990,9 +990,9 @@ public class EmployerRegistrationForm extends BaseActivity implements AddRemoveI
 
                         for (int i = 0; i < response1.getJSONArray("data").length(); i++) {
 
-                            String id = response1.getJSONArray("data").getJSONObject(i).getString("skills");
+                            String name = response1.getJSONArray("data").getJSONObject(i).getString("skills");
 
-                            skillNames.add(id);
+                            skillNames.add(name);
                         }
                         skillNames.add(0, "Select");
                     }
@@ -1442,9 +1442,9 @@ public class EmployerRegistrationForm extends BaseActivity implements AddRemoveI
 
                             for (int i = 0; i < response1.getJSONArray("data").length(); i++) {
 
-                                String id = response1.getJSONArray("data").getJSONObject(i).getString("dist");
+                                String name = response1.getJSONArray("data").getJSONObject(i).getString("dist");
 
-                                districtnames.add(id);
+                                districtnames.add(name);
                             }
                             districtnames.add(0, "Select");
                         }
@@ -1518,9 +1518,9 @@ public class EmployerRegistrationForm extends BaseActivity implements AddRemoveI
 
                             for (int i = 0; i < response1.getJSONArray("data").length(); i++) {
 
-                                String id = response1.getJSONArray("data").getJSONObject(i).getString("block");
+                                String name = response1.getJSONArray("data").getJSONObject(i).getString("block");
 
-                                blocknames.add(id);
+                                blocknames.add(name);
                             }
                             blocknames.add(0, "Select");
                         }
@@ -1586,9 +1586,9 @@ public class EmployerRegistrationForm extends BaseActivity implements AddRemoveI
 
                             for (int i = 0; i < response1.getJSONArray("data").length(); i++) {
 
-                                String id = response1.getJSONArray("data").getJSONObject(i).getString("sector");
+                                String name = response1.getJSONArray("data").getJSONObject(i).getString("sector");
 
-                                sectorNames.add(id);
+                                sectorNames.add(name);
                             }
                             sectorNames.add(0, "Select");
                         }
@@ -1655,9 +1655,9 @@ public class EmployerRegistrationForm extends BaseActivity implements AddRemoveI
 
                             for (int i = 0; i < response1.getJSONArray("data").length(); i++) {
 
-                                String id = response1.getJSONArray("data").getJSONObject(i).getString("skills");
+                                String name = response1.getJSONArray("data").getJSONObject(i).getString("skills");
 
-                                skillNames.add(id);
+                                skillNames.add(name);
                             }
                             skillNames.add(0, "Select");
                         }
