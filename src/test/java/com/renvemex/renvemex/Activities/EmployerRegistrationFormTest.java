@@ -45,8 +45,9 @@ import java.util.Arrays;
 import jobportal.JobPortalServer;
 
 /**
- * The jobs that talk to the job-portal API, run from the form as the launcher opens it, against
- * the stub server (or, for the error paths, against nothing or a server that answers badly).
+ * What the form does through the job-portal API, run from the form as the launcher opens it,
+ * against the stub server (or, for the error paths, against nothing or a server that answers
+ * badly).
  */
 @RunWith(RobolectricTestRunner.class)
 public class EmployerRegistrationFormTest {

@@ -37,7 +37,7 @@ import java.io.FileOutputStream;
 import jobportal.JobPortalServer;
 
 /**
- * The jobs that run on the form itself: validation, workforce rows, language, keyboard and cache.
+ * What the form does on its own: validation, workforce rows, language, keyboard and cache.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FormScreenTest {
